@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -63,7 +65,7 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgColor, "field 'imgColor' and method 'onCclick'");
         // The view already found above is cast to ImageView here, so the layout element behind
         // imgColor has to be an ImageView.
-        target.imgColor = Utils.b(view, R.id.imgColor, "field 'imgColor'", ImageView.class);
+        target.imgColor = Utils.castView(view, R.id.imgColor, "field 'imgColor'", ImageView.class);
         viewImgColor = view;
         // The debouncing listener is meant to drop repeated taps that arrive in quick succession,
         // so onCclick should not see the same tap twice.
@@ -76,7 +78,7 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.imgBackground, "field 'imgBackground' and method 'onCclick'");
-        target.imgBackground = Utils.b(view, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
+        target.imgBackground = Utils.castView(view, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
         viewImgBackground = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,12 +88,12 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
         });
         // These views are bound to fields but get no click listener; a tap on them never reaches
         // onCclick.
-        target.stickerView = Utils.a(source, R.id.sticker_view, "field 'stickerView'", StickerView.class);
-        target.quoteView = Utils.a(source, R.id.quoteView, "field 'quoteView'", RelativeLayout.class);
-        target.hlvShape = Utils.a(source, R.id.hlvShape, "field 'hlvShape'", HorizontalListView.class);
-        target.ll_effect_list = Utils.a(source, R.id.ll_effect_list, "field 'll_effect_list'", LinearLayout.class);
+        target.stickerView = Utils.findRequiredViewAsType(source, R.id.sticker_view, "field 'stickerView'", StickerView.class);
+        target.quoteView = Utils.findRequiredViewAsType(source, R.id.quoteView, "field 'quoteView'", RelativeLayout.class);
+        target.hlvShape = Utils.findRequiredViewAsType(source, R.id.hlvShape, "field 'hlvShape'", HorizontalListView.class);
+        target.ll_effect_list = Utils.findRequiredViewAsType(source, R.id.ll_effect_list, "field 'll_effect_list'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.lnrShapeMask, "field 'lnrShapeMask' and method 'onCclick'");
-        target.lnrShapeMask = Utils.b(view, R.id.lnrShapeMask, "field 'lnrShapeMask'", LinearLayout.class);
+        target.lnrShapeMask = Utils.castView(view, R.id.lnrShapeMask, "field 'lnrShapeMask'", LinearLayout.class);
         viewLnrShapeMask = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,11 +101,11 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
                 target.onCclick(v);
             }
         });
-        target.grid_Sticker = Utils.a(source, R.id.grid_Sticker, "field 'grid_Sticker'", HorizontalListView.class);
-        target.ll_grid_sticker = Utils.a(source, R.id.ll_grid_sticker, "field 'll_grid_sticker'", LinearLayout.class);
-        target.ll_grid_backgrounds = Utils.a(source, R.id.ll_grid_backgrounds, "field 'll_grid_backgrounds'", LinearLayout.class);
+        target.grid_Sticker = Utils.findRequiredViewAsType(source, R.id.grid_Sticker, "field 'grid_Sticker'", HorizontalListView.class);
+        target.ll_grid_sticker = Utils.findRequiredViewAsType(source, R.id.ll_grid_sticker, "field 'll_grid_sticker'", LinearLayout.class);
+        target.ll_grid_backgrounds = Utils.findRequiredViewAsType(source, R.id.ll_grid_backgrounds, "field 'll_grid_backgrounds'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.lntFancyText, "field 'lntFancyText' and method 'onCclick'");
-        target.lntFancyText = Utils.b(view, R.id.lntFancyText, "field 'lntFancyText'", LinearLayout.class);
+        target.lntFancyText = Utils.castView(view, R.id.lntFancyText, "field 'lntFancyText'", LinearLayout.class);
         viewLntFancyText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +114,7 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lntTextSticker, "field 'lntTextSticker' and method 'onCclick'");
-        target.lntTextSticker = Utils.b(view, R.id.lntTextSticker, "field 'lntTextSticker'", LinearLayout.class);
+        target.lntTextSticker = Utils.castView(view, R.id.lntTextSticker, "field 'lntTextSticker'", LinearLayout.class);
         viewLntTextSticker = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,10 +122,10 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
                 target.onCclick(v);
             }
         });
-        target.ll_grid_fancy_font_styles = Utils.a(source, R.id.ll_grid_fancy_font_styles, "field 'll_grid_fancy_font_styles'", LinearLayout.class);
-        target.rvFancyStyle = Utils.a(source, R.id.rvFancyStyle, "field 'rvFancyStyle'", RecyclerView.class);
-        target.ll_png_background = Utils.a(source, R.id.ll_png_background, "field 'll_png_background'", LinearLayout.class);
-        target.txtNoPNG = Utils.a(source, R.id.txtNoPNG, "field 'txtNoPNG'", TextView.class);
+        target.ll_grid_fancy_font_styles = Utils.findRequiredViewAsType(source, R.id.ll_grid_fancy_font_styles, "field 'll_grid_fancy_font_styles'", LinearLayout.class);
+        target.rvFancyStyle = Utils.findRequiredViewAsType(source, R.id.rvFancyStyle, "field 'rvFancyStyle'", RecyclerView.class);
+        target.ll_png_background = Utils.findRequiredViewAsType(source, R.id.ll_png_background, "field 'll_png_background'", LinearLayout.class);
+        target.txtNoPNG = Utils.findRequiredViewAsType(source, R.id.txtNoPNG, "field 'txtNoPNG'", TextView.class);
         // From here on, the views are only wired to onCclick and never stored on the target, so
         // the activity cannot reach them through a field.
         view = Utils.findRequiredView(source, R.id.lnrCutoutImage, "method 'onCclick'");
@@ -248,5 +250,71 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
                 target.onCclick(v);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FenreTecActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imgColor = null;
+        target.imgBackground = null;
+        target.stickerView = null;
+        target.quoteView = null;
+        target.hlvShape = null;
+        target.ll_effect_list = null;
+        target.lnrShapeMask = null;
+        target.grid_Sticker = null;
+        target.ll_grid_sticker = null;
+        target.ll_grid_backgrounds = null;
+        target.lntFancyText = null;
+        target.lntTextSticker = null;
+        target.ll_grid_fancy_font_styles = null;
+        target.rvFancyStyle = null;
+        target.ll_png_background = null;
+        target.txtNoPNG = null;
+
+        viewImgColor.setOnClickListener(null);
+        viewImgColor = null;
+        viewImgBackground.setOnClickListener(null);
+        viewImgBackground = null;
+        viewLnrShapeMask.setOnClickListener(null);
+        viewLnrShapeMask = null;
+        viewLntFancyText.setOnClickListener(null);
+        viewLntFancyText = null;
+        viewLntTextSticker.setOnClickListener(null);
+        viewLntTextSticker = null;
+        viewLnrCutoutImage.setOnClickListener(null);
+        viewLnrCutoutImage = null;
+        viewLnrColorFilter.setOnClickListener(null);
+        viewLnrColorFilter = null;
+        viewImgBgBackgroundColor.setOnClickListener(null);
+        viewImgBgBackgroundColor = null;
+        viewImgBgOpenStickerSotre.setOnClickListener(null);
+        viewImgBgOpenStickerSotre = null;
+        viewImgBgChooseFromGallery.setOnClickListener(null);
+        viewImgBgChooseFromGallery = null;
+        viewImgChooseFromGallery.setOnClickListener(null);
+        viewImgChooseFromGallery = null;
+        viewImgOpenStickerSotre.setOnClickListener(null);
+        viewImgOpenStickerSotre = null;
+        viewLnrAddOwnSticker.setOnClickListener(null);
+        viewLnrAddOwnSticker = null;
+        viewLnrSetColor.setOnClickListener(null);
+        viewLnrSetColor = null;
+        viewLnrDownload.setOnClickListener(null);
+        viewLnrDownload = null;
+        viewLnrSetBG.setOnClickListener(null);
+        viewLnrSetBG = null;
+        viewLnrSaveQuote.setOnClickListener(null);
+        viewLnrSaveQuote = null;
+        viewLnrLike.setOnClickListener(null);
+        viewLnrLike = null;
+        viewLnrStickers.setOnClickListener(null);
+        viewLnrStickers = null;
+        viewLntSelectQuote.setOnClickListener(null);
+        viewLntSelectQuote = null;
     }
 }

@@ -10,25 +10,26 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.f.a.i;
-import androidx.f.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.storage.cache.FileCache;
+import com.cache.storage.FileCache;
 import com.milavia.app.wildanimalbackgroundchanger.R;
-import com.milavia.app.wildanimalbackgroundchanger.network.ApiClient;
-import com.milavia.app.wildanimalbackgroundchanger.network.ApiService;
+import com.milavia.app.wildanimalbackgroundchanger.api.ApiClient;
+import com.milavia.app.wildanimalbackgroundchanger.api.ApiService;
 import com.milavia.app.wildanimalbackgroundchanger.util.ActivityHelper;
 import com.milavia.app.wildanimalbackgroundchanger.util.SBApp;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-
-import d.l;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,25 +43,29 @@ import fenretec.api.model.CategoryListResponse;
 import fenretec.api.model.OnlinePictureCategory;
 import fenretec.fragments.OnlinePictureDataFragments;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Lists picture categories in swipeable tabs, one page per category, read from a cached JSON file
  * or fetched from the web service when the cache is stale or empty.
  */
-public class OnlinePictureDataActivity extends e {
+public class OnlinePictureDataActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.catViewPager)
     ViewPager catViewPager;
-    @BindView
+    @BindView(R.id.noFrameAvailable)
     ConstraintLayout noFrameAvailable;
-    @BindView
+    @BindView(R.id.txtMsg)
     TextView txtMsg;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.tabLayout)
     SmartTabLayout tabLayout;
     PictureDataPagerAdapter pagerAdapter;
     ArrayList<OnlinePictureCategory> categories;
@@ -81,11 +86,11 @@ public class OnlinePictureDataActivity extends e {
             // throws before this check, since equals is called on it.
             if (!String.equals(null) && !String.equals("null") && !String.equals("") && String.length() >= 1 && !String.equals("[]")) {
 
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 JSONArray jArray = new JSONArray(String);
-                Type type = new com.google.a.c.a_2<List<OnlinePictureCategory>>() {
-                }.b();
-                categories = gson.a(jArray.toString(), type);
+                Type type = new TypeToken<List<OnlinePictureCategory>>() {
+                }.getType();
+                categories = gson.fromJson(jArray.toString(), type);
                 // Shuffling gives a new tab order on every load, including loads from cache.
                 Collections.shuffle(categories);
                 Collections.shuffle(categories);
@@ -95,7 +100,7 @@ public class OnlinePictureDataActivity extends e {
                     noFrameAvailable.setVisibility(View.GONE);
                     // The adapter must be set on the pager before the tab strip is attached,
                     // because the tabs are built from the pager's adapter.
-                    pagerAdapter = new PictureDataPagerAdapter(k(), categories, pictureDataFlag);
+                    pagerAdapter = new PictureDataPagerAdapter(getSupportFragmentManager(), categories, pictureDataFlag);
                     catViewPager.setAdapter(pagerAdapter);
                     tabLayout.setDistributeEvenly(false);
                     tabLayout.setViewPager(catViewPager);
@@ -142,33 +147,33 @@ public class OnlinePictureDataActivity extends e {
     public void fetchCategories(final int pictureDataFlag) {
 
         apiService = ApiClient.createService(ApiService.class, "http://api.example/app/webservice/");
-        apiService.getPictureCategories(String.valueOf(pictureDataFlag)).a(new d.d_2<CategoryListResponse>() {
+        apiService.getPictureCategories(String.valueOf(pictureDataFlag)).enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void a(d.b_2<CategoryListResponse> call, l<CategoryListResponse> response) {
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
 
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    categories = response.b().getCategories();
-                    Log.e("Success", new com.google.a.e().a(response.b()));
+                    categories = response.body().getCategories();
+                    Log.e("Success", new Gson().toJson(response.body()));
                     cachePath = storage.getDirectory() + "/" + categoryKeyPrefix + pictureDataFlag + ".json";
                     cacheFlags.setExpiry(categoryKeyPrefix + pictureDataFlag, 0.5f);
 
                     // The categories are written back as JSON so a later read parses exactly what
                     // was shown now.
-                    storage.write(cachePath, new com.google.a.e().a(response.b().getCategories()));
-                    showCategories(new com.google.a.e().a(response.b().getCategories()),pictureDataFlag);
+                    storage.write(cachePath, new Gson().toJson(response.body().getCategories()));
+                    showCategories(new Gson().toJson(response.body().getCategories()),pictureDataFlag);
                 } else {
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
 
-                    Log.e("unSuccess", new com.google.a.e().a(response.c()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }
 
             @Override
-            public void a(d.b_2<CategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error In Calling");
@@ -188,7 +193,7 @@ public class OnlinePictureDataActivity extends e {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after the activity has started finishing, with 1 as the argument.
-        app.handleBackPress(1);
+        app.onScreenClosed(1);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,16 +205,16 @@ public class OnlinePictureDataActivity extends e {
         initServices();
         setContentView(R.layout.activity_online_sticker);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         cacheFlags = new ActivityHelper(this);
         storage = new FileCache(this);
         // Defaults to 1 when the caller passes no flag.
         pictureDataFlag = getIntent().getIntExtra("pictureDataFlag",1);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         textView.setText("Picture Element");
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Runs last, because it needs the bound views and the cache helpers created above.
         loadCategories(pictureDataFlag);
     }
@@ -217,29 +222,29 @@ public class OnlinePictureDataActivity extends e {
     /**
      * One page per category; each page gets the category's id and name and the activity's flag.
      */
-    public class PictureDataPagerAdapter extends m {
+    public class PictureDataPagerAdapter extends FragmentPagerAdapter {
 
         int pictureDataFlag;
         ArrayList<OnlinePictureCategory> items = new ArrayList<>();
 
-        public PictureDataPagerAdapter(i fm, ArrayList<OnlinePictureCategory> items,int pictureDataFlag) {
+        public PictureDataPagerAdapter(FragmentManager fm, ArrayList<OnlinePictureCategory> items,int pictureDataFlag) {
             super(fm);
             this.items = items;
             this.pictureDataFlag = pictureDataFlag;
         }
 
         @Override
-        public androidx.f.a.d_2 a(int position) {
+        public Fragment getItem(int position) {
             return OnlinePictureDataFragments.newInstance(items.get(position).getId(), items.get(position).getName(), pictureDataFlag);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return items.get(position).getName();
         }
     }

@@ -10,24 +10,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.storage.cache.FileCache;
+import com.cache.storage.FileCache;
 import com.milavia.app.wildanimalbackgroundchanger.R;
 import com.milavia.app.wildanimalbackgroundchanger.adapter.NativeAdAdapter;
-import com.milavia.app.wildanimalbackgroundchanger.network.ApiClient;
-import com.milavia.app.wildanimalbackgroundchanger.network.ApiService;
+import com.milavia.app.wildanimalbackgroundchanger.api.ApiClient;
+import com.milavia.app.wildanimalbackgroundchanger.api.ApiService;
 import com.milavia.app.wildanimalbackgroundchanger.util.ActivityHelper;
 import com.milavia.app.wildanimalbackgroundchanger.util.AppSettings;
 import com.milavia.app.wildanimalbackgroundchanger.util.SBApp;
-
-import d.l;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -38,27 +39,31 @@ import org.json.JSONException;
 
 import photoframelib.listener.PhotoFrameListener;
 import fenretec.adapter.OnlineStickerAdapter;
-import fenretec.api.model.OnlineSticker;
-import fenretec.api.model.StickerListResponse;
+import fenretec.model.remote.OnlineSticker;
+import fenretec.model.remote.StickerListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the pictures of one category in a two-column grid with native ads inserted, and returns
  * the chosen picture's path to the caller.
  */
-public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener {
+public class OnlineSinglePicDataActivity extends AppCompatActivity implements PhotoFrameListener {
 
 
     String cachePath;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recycler_view;
-    @BindView
+    @BindView(R.id.noFrameAvailable)
     ConstraintLayout noFrameAvailable;
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.txtMsg)
     TextView txtMsg;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
     ArrayList<OnlineSticker> items;
     SBApp app;
@@ -72,7 +77,7 @@ public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener
     private int pictureDataFlag;
 
     @Override
-    public void onStickerSelected(String path) {
+    public void onImageSelected(String path) {
 
         // A null path is ignored and the activity stays open.
         if (path != null) {
@@ -89,18 +94,18 @@ public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener
             // Only a non-empty JSON array is parsed; null text, "null", "" and "[]" show nothing.
             // A null argument throws at equals.
             if (!response.equals(null) && !response.equals("null") && !response.equals("") && response.length() >= 1 && !response.equals("[]")) {
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 JSONArray jArray = new JSONArray(response);
-                Type type = new com.google.a.c.a_2<List<OnlineSticker>>() {
-                }.b();
+                Type type = new TypeToken<List<OnlineSticker>>() {
+                }.getType();
                 Log.e("===" , "setStatusCategoryFromJSON: " +jArray.length());
-                items= gson.a(jArray.toString(), type);
+                items= gson.fromJson(jArray.toString(), type);
 
                 if (items!=null&&items.size()>0){
                     Log.e("===" , "setStatusCategoryFromJSON: " +items.size());
                     adapter = new OnlineStickerAdapter(this, items, app, this,pictureDataFlag);
                     // Ads are inserted at an interval of 8 between picture items.
-                    NativeAdAdapter wrappedAdapter = NativeAdAdapter.Builder.create(this, AppSettings.nativeAdUnitId, adapter, app.getAdSettings(), app)
+                    NativeAdAdapter wrappedAdapter = NativeAdAdapter.Builder.create(this, AppSettings.nativeAdUnitId, adapter, app.getNativeAdConfig(), app)
                             .setAlwaysReload(false)
                             .setAdInterval(8)
                             .build();
@@ -144,34 +149,34 @@ public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener
 
         apiService = ApiClient.createService(ApiService.class, "http://api.example/app/webservice/");
         // The request path uses the same id and name, separated by slashes.
-        apiService.getPictureData("AllPictureData/" + categoryId + "/" + categoryName).a(new d.d_2<StickerListResponse>() {
+        apiService.getPictureData("AllPictureData/" + categoryId + "/" + categoryName).enqueue(new Callback<StickerListResponse>() {
             @Override
-            public void a(d.b_2<StickerListResponse> call, l<StickerListResponse> response) {
+            public void onResponse(Call<StickerListResponse> call, Response<StickerListResponse> response) {
 
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
 
-                    items = response.b().getStickers();
+                    items = response.body().getStickers();
                     cachePath = storage.getDirectory() + "/" + "AllPictureData"+categoryId+categoryName + ".json";
                     // Uses the same expiry key that loadPictures checks, so this write is what
                     // makes the cache valid.
                     cacheFlags.setExpiry("AllPictureData"+categoryId+categoryName, 0.5f);
 
-                    storage.write(cachePath, new com.google.a.e().a(response.b().getStickers()));
+                    storage.write(cachePath, new Gson().toJson(response.body().getStickers()));
 
-                    showPictures(new com.google.a.e().a(response.b().getStickers()));
+                    showPictures(new Gson().toJson(response.body().getStickers()));
                 } else {
                     progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new com.google.a.e().a(response.c()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }
 
             @Override
-            public void a(d.b_2<StickerListResponse> call, Throwable t) {
+            public void onFailure(Call<StickerListResponse> call, Throwable t) {
 
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
@@ -190,7 +195,7 @@ public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fragment_online_sticker_single_category);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Missing extras give id 0, a null name and flag 0; a null name becomes the text "null" in
         // the cache key and request path.
         categoryId = getIntent().getIntExtra("CATEGORY_ID", 0);
@@ -203,15 +208,15 @@ public class OnlineSinglePicDataActivity extends e implements PhotoFrameListener
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // Positions 8, 17, 26 and so on span both columns.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Every ninth item spans both columns.
                 return (position + 1) % 9 == 0 ? 2 : 1;
             }
         });
         recycler_view.setLayoutManager(layoutManager);
-        recycler_view.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         loadPictures();
     }
 

@@ -56,18 +56,18 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * server. A picked sticker path goes back to the caller in the "sticker_path" extra.
  */
 public class SectionPictureDataActivity extends AppCompatActivity implements PhotoFrameListener {
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
     ArrayList<StickerCategory> dataList;
     SBApp app;
     ApiService apiService;
     FileCache cacheManager;
     ActivityHelper prefManager;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
     String cachePath;
     int pictureDataFlag;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recycler_view;
     CategoryAdapter adapter;
     /**
@@ -91,7 +91,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
             } else {
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(response);
-                Type userListType = new TypeToken<List<StickerCategory>>() {}.b();
+                Type userListType = new TypeToken<List<StickerCategory>>() {}.getType();
                 dataList = gson.fromJson(jsonArray.toString(), userListType);
                 if (dataList != null && dataList.size() > 0) {
                     adapter = new CategoryAdapter(this, dataList, app, categoryId, this);
@@ -111,7 +111,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
     }
 
     @Override
-    public void onStickerPicked(String filePath) {
+    public void onImageSelected(String filePath) {
         // A null path is ignored and the activity stays open.
         if (filePath != null) {
             Intent intent = new Intent();
@@ -133,7 +133,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
     void loadCategory(int categoryId) {
         cachePath = cacheManager.getDirectory() + "/" + stickerCategoryPrefix + categoryId + ".json";
         // Use the cached JSON while it is still fresh; otherwise download it again.
-        if (!prefManager.isCacheExpired(stickerCategoryPrefix + (categoryId)) && cacheManager.exists(cachePath)) {
+        if (!prefManager.isExpired(stickerCategoryPrefix + (categoryId)) && cacheManager.exists(cachePath)) {
             String cachedResponse = cacheManager.read(cachePath);
             // A cache file that exists but is blank, "null" or "[]" counts as a miss and leads to
             // a fresh download.
@@ -158,21 +158,21 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
         call.enqueue(new Callback<StickerCategoryResponse>() {
             @Override
             public void onResponse(Call<StickerCategoryResponse> call, Response<StickerCategoryResponse> response) {
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
                     cachePath = cacheManager.getDirectory() + "/" + stickerCategoryPrefix + categoryId + ".json";
                     // The cache timestamp is stored before the file is written, and the 0.5f
                     // passed with it is presumably the lifetime that isCacheExpired checks.
-                    prefManager.saveCacheTime(stickerCategoryPrefix + categoryId, 0.5f);
+                    prefManager.setExpiry(stickerCategoryPrefix + categoryId, 0.5f);
                     // The same Gson serialisation is both cached and shown, so a later cache read
                     // parses exactly what this response displayed.
-                    cacheManager.write(cachePath, new Gson().a(response.b().getData()));
-                    showPictureData(new Gson().a(response.b().getData()), categoryId);
+                    cacheManager.write(cachePath, new Gson().toJson(response.body().getData()));
+                    showPictureData(new Gson().toJson(response.body().getData()), categoryId);
 
                 } else {
                     // Unlike the failure path, this branch leaves the progress bar visible.
                     imageView.setImageResource(R.drawable.ic_no_text_status);
-                    String errorMessage = new Gson().a(response.c());
+                    String errorMessage = new Gson().toJson(response.errorBody());
                     Log.e("unSuccess", errorMessage);
                 }
             }
@@ -202,7 +202,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.onScreenBack(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText("Picture Element");
-        b().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recycler_view.setItemAnimator(new DefaultItemAnimator());

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.annotation.CallSuper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -22,11 +24,23 @@ public class SectionPictureDataActivity_ViewBinding implements Unbinder {
             View source) {
       this.target = target;
 
-      target.progress = Utils.a(source,
+      target.progress = Utils.findRequiredViewAsType(source,
           R.id.progress, "field 'progress'", ProgressBar.class);
-      target.imageView = Utils.a(source,
+      target.imageView = Utils.findRequiredViewAsType(source,
           R.id.imageView, "field 'imageView'", ImageView.class);
-      target.recycler_view = Utils.a(source,
+      target.recycler_view = Utils.findRequiredViewAsType(source,
           R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+      SectionPictureDataActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.progress = null;
+      target.imageView = null;
+      target.recycler_view = null;
     }
   }

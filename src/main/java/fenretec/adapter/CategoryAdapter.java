@@ -80,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     // uses the cached JSON file unless it has expired, is missing or is empty
     void loadData(int categoryId, String categoryName, CategoryViewHolder categoryViewHolder) {
-        this.jsonFilePath = this.cacheManager.getCacheDir() + "/AllPictureData" + categoryId + categoryName + ".json";
+        this.jsonFilePath = this.cacheManager.getDirectory() + "/AllPictureData" + categoryId + categoryName + ".json";
         if (this.cache.isExpired("AllPictureData" + categoryId + categoryName) || !this.cacheManager.exists(this.jsonFilePath)) {
             fetchCategoryData(categoryId, categoryName, categoryViewHolder);
             return;
@@ -140,14 +140,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onResponse(Call<StickerListResponse> call, Response<StickerListResponse> response) {
                 if (response.isSuccessful()) {
-                    CategoryAdapter.this.pictures = response.body().getData();
-                    CategoryAdapter.this.jsonFilePath = CategoryAdapter.this.cacheManager.getCacheDir() + "/AllPictureData" + categoryId + categoryName + ".json";
+                    CategoryAdapter.this.pictures = response.body().getStickers();
+                    CategoryAdapter.this.jsonFilePath = CategoryAdapter.this.cacheManager.getDirectory() + "/AllPictureData" + categoryId + categoryName + ".json";
                     CategoryAdapter.this.cache.setExpiry("AllPictureData" + categoryId + categoryName, 0.5f);
-                    CategoryAdapter.this.cacheManager.write(CategoryAdapter.this.jsonFilePath, new Gson().toJson(response.body().getData()));
-                    CategoryAdapter.this.parseAndShow(new Gson().toJson(response.body().getData()), categoryViewHolder);
+                    CategoryAdapter.this.cacheManager.write(CategoryAdapter.this.jsonFilePath, new Gson().toJson(response.body().getStickers()));
+                    CategoryAdapter.this.parseAndShow(new Gson().toJson(response.body().getStickers()), categoryViewHolder);
                     return;
                 }
-                Log.e("unSuccess", new Gson().toJson(response.c()));
+                Log.e("unSuccess", new Gson().toJson(response.errorBody()));
             }
 
             @Override

@@ -52,7 +52,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
     DownloadTask downloadTask;
     int itemType;
     double downloadedMb;
-    final RequestOptions requestOptions = new RequestOptions().e().override(500, 500).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.c).a(R.drawable.love_category_backgroudn);
+    final RequestOptions requestOptions = new RequestOptions().fitCenter().override(500, 500).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.love_category_backgroudn);
     ApiService apiService;
     SBApp app;
     ProgressDialog progressDialog;
@@ -132,7 +132,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
             stickerViewHolder.progressBar.setVisibility(View.GONE);
         }
         if (this.pictureDataFlag == 5) {
-            Glide.with(this.context).g().load("http://service-two.example/quiz/webservice/" + this.stickers.get(position).getFolder() + "/" + this.stickers.get(position).getFileName()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).into(stickerViewHolder.thumbnail);
+            Glide.with(this.context).asGif().load("http://service-two.example/quiz/webservice/" + this.stickers.get(position).getFolder() + "/" + this.stickers.get(position).getFileName()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).into(stickerViewHolder.thumbnail);
         } else {
             Glide.with(this.context).load("http://service-two.example/quiz/webservice/" + this.stickers.get(position).getFolder() + "/" + this.stickers.get(position).getFileName()).apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH)).into(stickerViewHolder.thumbnail);
         }

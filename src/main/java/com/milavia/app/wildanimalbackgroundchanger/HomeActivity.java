@@ -46,6 +46,7 @@ import eraserlib.EditEraserActivity;
 import photoframelib.FrameCategoryActivity;
 
 import fenretec.FenreTecActivity;
+import fenretec.OnlinePictureDataActivity;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -132,6 +133,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
+        } else if (item.getItemId() == R.id.mnMoreApps) {
+            startActivity(new Intent(this, MoreAppsActivity.class));
+        } else if (item.getItemId() == R.id.mnPictures) {
+            startActivity(new Intent(this, OnlinePictureDataActivity.class));
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(8388611);

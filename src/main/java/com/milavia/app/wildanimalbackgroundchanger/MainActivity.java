@@ -45,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
      * translation of 89, not 89.5.
      */
     public void centerFrame(int scaledHeight, int scaledWidth, int paddingTop) {
+        this.frameContainer.getLayoutParams().width = scaledWidth;
+        this.frameContainer.getLayoutParams().height = scaledHeight;
         this.frameContainer.setTranslationX((float) ((getScreenWidth() - scaledWidth) / 2));
         this.frameContainer.setTranslationY((getScreenHeight() - (scaledHeight + DimensionUtils.scale((float) (paddingTop - 30)))) / 2);
 
@@ -107,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         this.userLayout = (RelativeLayout) findViewById(R.id.rel_user);
         this.frameLayout = (RelativeLayout) findViewById(R.id.rel_frame);
         this.frameContainer = (FrameLayout) findViewById(R.id.frame_rel);
-        frameBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.square_birthday20);
+        frameBitmap = BitmapFactory.decodeResource(getResources(), getIntent().getIntExtra("frame", R.mipmap.square_birthday20));
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.jungle_bg1);
         fitFrameToScreen();
         frameImageView.setImageBitmap(frameBitmap);

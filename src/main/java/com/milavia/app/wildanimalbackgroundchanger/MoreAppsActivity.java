@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cache.file.FileCache;
+import com.cache.storage.FileCache;
 import com.milavia.app.wildanimalbackgroundchanger.api.ApiClient;
 import com.milavia.app.wildanimalbackgroundchanger.api.ApiService;
 import com.milavia.app.wildanimalbackgroundchanger.model.AppItem;
@@ -105,7 +105,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         if (cacheManager.isExpired(cacheKey) || !fileCache.exists(cachePath)) {
             fetchApps();
         } else {
-            String result = fileCache.readText(cachePath);
+            String result = fileCache.read(cachePath);
             if (result == null || result.equals("") || result.length() <= 0
                     || result.equals("[]")) {
                 fetchApps();
@@ -123,7 +123,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         // create an instance of the ApiService
         apiService =
-                ApiClient.create(ApiService.class, "http://catalog.example/webservice/");
+                ApiClient.createService(ApiService.class, "http://catalog.example/webservice/");
         // make the request to the server as specified by the method interface.
         // The call can be made synchronous (execute) or asynchronous (enqueue)
         Call<AppListResponse> call = apiService.getApps(getPackageName());
@@ -140,7 +140,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                     // The expiry and the file are written before parsing, so a later open within
                     // the expiry reads from disk instead of the network.
                     cacheManager.setExpiry(cacheKey, 24.0F);
-                    fileCache.writeText(cachePath, new Gson().toJson(response.body().getApps()));
+                    fileCache.write(cachePath, new Gson().toJson(response.body().getApps()));
                     parseApps(new Gson().toJson(response.body().getApps()));
                 } else {
                     // there is an error, print the error
@@ -186,7 +186,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         toolbar_title.setText("More App By Developer");
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         app = (SBApp) this.getApplication();
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

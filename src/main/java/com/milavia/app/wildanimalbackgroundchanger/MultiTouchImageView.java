@@ -1,11 +1,14 @@
 package com.milavia.app.wildanimalbackgroundchanger;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -291,6 +294,18 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 
     public void setimg(RelativeLayout backLayout) {
         this.backLayout = backLayout;
+    }
+
+    public MultiTouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.currentMatrix = new Matrix();
+        this.savedMatrix = new Matrix();
+        this.startPoint = new PointF();
+        this.midPoint = new PointF();
+        this.paint = new Paint();
+        this.paint.setColor(Color.WHITE);
+        this.paint.setStrokeWidth(3.0f);
+        setOnTouchListener(this);
     }
 
     protected MultiTouchImageView() {

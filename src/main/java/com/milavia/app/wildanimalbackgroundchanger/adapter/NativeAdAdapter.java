@@ -41,7 +41,7 @@ import java.util.List;
 public class NativeAdAdapter extends com.b.a.a_2 {
     private final Settings settings;
     AdLoader.Builder adLoader;
-    AdRequest adRequest = new AdRequest.Builder().a();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
     private static class NativeAdViewHolder extends RecyclerView.ViewHolder {
         AdOptionsView adOptionsView;
@@ -104,58 +104,58 @@ public class NativeAdAdapter extends com.b.a.a_2 {
                         // The AdMob view replaces the Facebook unit in the same holder.
                         holder.unifiedAdView.setVisibility(View.VISIBLE);
                         holder.adUnit.setVisibility(View.GONE);
-                        ((TextView) holder.unifiedAdView.getHeadlineView()).setText(nativeAd.a());
+                        ((TextView) holder.unifiedAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
                         // Optional ad assets are hidden when null; INVISIBLE keeps their layout
                         // space, GONE for the icon collapses it.
-                        if (nativeAd.c() == null) {
+                        if (nativeAd.getBody() == null) {
                             holder.unifiedAdView.getBodyView().setVisibility(View.INVISIBLE);
                         } else {
                             holder.unifiedAdView.getBodyView().setVisibility(View.VISIBLE);
-                            ((TextView) holder.unifiedAdView.getBodyView()).setText(nativeAd.c());
+                            ((TextView) holder.unifiedAdView.getBodyView()).setText(nativeAd.getBody());
                         }
 
-                        if (nativeAd.e() == null) {
+                        if (nativeAd.getCallToAction() == null) {
                             holder.unifiedAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
                             holder.unifiedAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                            ((Button) holder.unifiedAdView.getCallToActionView()).setText(nativeAd.e());
+                            ((Button) holder.unifiedAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                         }
 
-                        if (nativeAd.d() == null) {
+                        if (nativeAd.getIcon() == null) {
                             holder.unifiedAdView.getIconView().setVisibility(View.GONE);
                         } else {
                             ((ImageView) holder.unifiedAdView.getIconView()).setImageDrawable(
-                                    nativeAd.d().a());
+                                    nativeAd.getIcon().getDrawable());
                             holder.unifiedAdView.getIconView().setVisibility(View.VISIBLE);
                         }
 
-                        if (nativeAd.i() == null) {
+                        if (nativeAd.getPrice() == null) {
                             holder.unifiedAdView.getPriceView().setVisibility(View.INVISIBLE);
                         } else {
                             holder.unifiedAdView.getPriceView().setVisibility(View.VISIBLE);
-                            ((TextView) holder.unifiedAdView.getPriceView()).setText(nativeAd.i());
+                            ((TextView) holder.unifiedAdView.getPriceView()).setText(nativeAd.getPrice());
                         }
 
-                        if (nativeAd.h() == null) {
+                        if (nativeAd.getStore() == null) {
                             holder.unifiedAdView.getStoreView().setVisibility(View.INVISIBLE);
                         } else {
                             holder.unifiedAdView.getStoreView().setVisibility(View.VISIBLE);
-                            ((TextView) holder.unifiedAdView.getStoreView()).setText(nativeAd.h());
+                            ((TextView) holder.unifiedAdView.getStoreView()).setText(nativeAd.getStore());
                         }
 
-                        if (nativeAd.g() == null) {
+                        if (nativeAd.getStarRating() == null) {
                             holder.unifiedAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                         } else {
                             ((RatingBar) holder.unifiedAdView.getStarRatingView())
-                                    .setRating(nativeAd.g().floatValue());
+                                    .setRating(nativeAd.getStarRating().floatValue());
                             holder.unifiedAdView.getStarRatingView().setVisibility(View.VISIBLE);
                         }
 
-                        if (nativeAd.f() == null) {
+                        if (nativeAd.getAdvertiser() == null) {
                             holder.unifiedAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((TextView) holder.unifiedAdView.getAdvertiserView()).setText(nativeAd.f());
+                            ((TextView) holder.unifiedAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                             holder.unifiedAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                         }
 
@@ -165,12 +165,12 @@ public class NativeAdAdapter extends com.b.a.a_2 {
                         // Marks the holder so onBindAd can skip reloading when alwaysReload is
                         // false.
                         holder.adLoaded = true;
-                        VideoController mediaContent = nativeAd.j();
-                        if (mediaContent.b()) {
+                        VideoController mediaContent = nativeAd.getVideoController();
+                        if (mediaContent.hasVideoContent()) {
                             mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onVideoEnd() {
+                                    super.onVideoEnd();
                                 }
                             });
                         }
@@ -178,11 +178,11 @@ public class NativeAdAdapter extends com.b.a.a_2 {
                 });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false)
-                .a();
+                .setStartMuted(false)
+                .build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         adLoader.withNativeAdOptions(adOptions);
         adLoader.withAdListener(new AdListener() {
@@ -192,7 +192,7 @@ public class NativeAdAdapter extends com.b.a.a_2 {
                 // so the slot shows empty.
                 holder.unifiedAdView.setVisibility(View.GONE);
             }
-        }).a().loadAd(adRequest);
+        }).build().loadAd(adRequest);
     }
 
     // Maps a position in this adapter to the position in the wrapped adapter, skipping ad slots
@@ -208,7 +208,7 @@ public class NativeAdAdapter extends com.b.a.a_2 {
      */
     private void validateInterval() {
         if (settings.layoutManager != null) {
-            int columns = settings.layoutManager.c();
+            int columns = settings.layoutManager.getSpanCount();
             if (settings.adInterval % columns != 0)
                 throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by " +
                         "number of columns in GridLayoutManager (%d)", settings.adInterval, columns));
@@ -227,7 +227,7 @@ public class NativeAdAdapter extends com.b.a.a_2 {
 
         // The lookup in place before wrapping answers the span for ad rows; data rows always get
         // one span.
-        final GridLayoutManager.SpanSizeLookup spanSizeLookup = settings.layoutManager.b();
+        final GridLayoutManager.SpanSizeLookup spanSizeLookup = settings.layoutManager.getSpanSizeLookup();
         settings.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -239,8 +239,8 @@ public class NativeAdAdapter extends com.b.a.a_2 {
     }
 
     @Override
-    public int a() {
-        int dataItemCount = super.a();
+    public int getItemCount() {
+        int dataItemCount = super.getItemCount();
 
         // One ad per full block of data rows: 25 items at interval 10 give 27 rows. adInterval of
         // zero divides by zero here.

@@ -58,7 +58,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -89,7 +89,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                     .getColor(R.color.colorPurple));
         }
 
-        String ext = FilenameUtils.d(items.get(position));
+        String ext = FilenameUtils.getExtension(items.get(position));
         // Extension checks are case-sensitive, so "JPG" shows the play icon.
         if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
             holder.playIcon.setVisibility(View.GONE);
@@ -97,22 +97,22 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             holder.playIcon.setVisibility(View.VISIBLE);
         }
 
-        RequestOptions requestOptions = new RequestOptions().g()
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // GIFs take a separate load path from other images.
         if (ext.equals("gif")) {
-            Glide.with(context).g()
+            Glide.with(context).asGif()
                     .load(items.get(position))
                     .apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH))
-                    .transition(DrawableTransitionOptions.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.thumbnail);
         } else {
             Glide.with(context)
                     .load(items.get(position))
                     .apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH))
-                    .transition(DrawableTransitionOptions.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.thumbnail);
         }
 
@@ -128,7 +128,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 try {
                     // Only "jpg" is passed as imagePath; png and gif go through as videoPath.
-                    if (FilenameUtils.d(items.get(position)).equals("jpg")) {
+                    if (FilenameUtils.getExtension(items.get(position)).equals("jpg")) {
                         ((Activity) context).startActivityForResult(new Intent(context, OfflineVideoPlayActivity.class)
                                 .putExtra("isFromWastatus", sourceType)
                                 .putExtra("id", position)
