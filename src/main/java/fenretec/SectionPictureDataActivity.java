@@ -162,7 +162,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
                     progress.setVisibility(View.GONE);
                     cachePath = cacheManager.getDirectory() + "/" + stickerCategoryPrefix + categoryId + ".json";
                     // The cache timestamp is stored before the file is written, and the 0.5f
-                    // passed with it is presumably the lifetime that isCacheExpired checks.
+                    // passed with it is the lifetime in hours that isExpired checks.
                     prefManager.setExpiry(stickerCategoryPrefix + categoryId, 0.5f);
                     // The same Gson serialisation is both cached and shown, so a later cache read
                     // parses exactly what this response displayed.

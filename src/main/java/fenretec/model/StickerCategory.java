@@ -1,14 +1,9 @@
 package fenretec.model;
 
-public class StickerCategory {
-    private int id;
-    private String name;
+import fenretec.api.model.OnlinePictureCategory;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+/**
+ * A section of the sticker store: a picture category, by id and name.
+ */
+public class StickerCategory extends OnlinePictureCategory {
 }

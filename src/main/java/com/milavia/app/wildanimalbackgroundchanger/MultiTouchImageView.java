@@ -1,7 +1,7 @@
 package com.milavia.app.wildanimalbackgroundchanger;
 
-import android.graphics.Bitmap;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;

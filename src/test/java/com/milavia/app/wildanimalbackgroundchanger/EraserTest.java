@@ -38,7 +38,7 @@ public class EraserTest {
     /**
      * An opaque red PNG picture, as a gallery would hand it on.
      */
-    static Uri picture(int width, int height) throws IOException {
+    public static Uri picture(int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
@@ -53,7 +53,7 @@ public class EraserTest {
     /**
      * The eraser chain from the home tile: gallery pick, crop stand-in, eraser.
      */
-    static EditEraserActivity openEraser(Activity from, View tile) throws IOException {
+    public static EditEraserActivity openEraser(Activity from, View tile) throws IOException {
         TestApp.click(tile);
         ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -88,7 +88,7 @@ public class EraserTest {
         ImageView view = eraser.findViewById(R.id.imgEraser);
         float[] center = {60, 40};
         view.getImageMatrix().mapPoints(center);
-        view.dispatchTouchEvent(PhotoFrameTest.touch(MotionEvent.ACTION_DOWN, center[0], center[1]));
+        view.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, center[0], center[1]));
         assertEquals(0, shown(view).getPixel(60, 40));
         assertEquals(0xFFFF0000, shown(view).getPixel(5, 5));
 

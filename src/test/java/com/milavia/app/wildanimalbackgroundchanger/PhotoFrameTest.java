@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,30 +20,6 @@ import photoframelib.FrameCategoryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameTest {
-    /**
-     * A touch event; x, y pairs give one pointer each.
-     */
-    static MotionEvent touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    static float[] values(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values;
-    }
-
     private MainActivity openFrame() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.click(home.findViewById(R.id.mnPortraitPhotoFrame));
@@ -87,11 +62,11 @@ public class PhotoFrameTest {
     @Test
     public void oneFingerDragsTheBackground() {
         MultiTouchImageView background = openFrame().touchImageView;
-        float[] before = values(background.currentMatrix);
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 130));
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 150, 130));
-        float[] after = values(background.currentMatrix);
+        float[] before = TestApp.values(background.currentMatrix);
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 150, 130));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_UP, 150, 130));
+        float[] after = TestApp.values(background.currentMatrix);
         assertEquals(before[Matrix.MTRANS_X] + 50, after[Matrix.MTRANS_X], 0.01);
         assertEquals(before[Matrix.MTRANS_Y] + 30, after[Matrix.MTRANS_Y], 0.01);
     }
@@ -99,17 +74,17 @@ public class PhotoFrameTest {
     @Test
     public void pinchScalesUnlessFingersStartWithin5px() {
         MultiTouchImageView background = openFrame().touchImageView;
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 200, 100));
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
-        assertEquals(2, values(background.currentMatrix)[Matrix.MSCALE_X], 0.01);
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 50, 100, 250, 100));
-        background.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 200, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+        assertEquals(2, TestApp.values(background.currentMatrix)[Matrix.MSCALE_X], 0.01);
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 50, 100, 250, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_UP, 50, 100));
 
         MultiTouchImageView other = openFrame().touchImageView;
-        other.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        other.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 103, 100));
-        other.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
-        assertEquals(1, values(other.currentMatrix)[Matrix.MSCALE_X], 0.01);
+        other.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        other.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 103, 100));
+        other.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+        assertEquals(1, TestApp.values(other.currentMatrix)[Matrix.MSCALE_X], 0.01);
     }
 }

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,14 +41,16 @@ public final class TestApp {
     }
 
     /**
-     * Runs the main looper until no web request has run for 0.3 s (at most 10 s, real time).
+     * Runs the main looper until it has had no work and no web request has run for 0.3 s (at
+     * most 10 s, real time).
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 15 && System.currentTimeMillis() < end; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || ApiClient.getHttpClient().dispatcher().runningCallsCount() > 0;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            quiet = ApiClient.getHttpClient().dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 
@@ -83,5 +88,29 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /**
+     * A touch event; x, y pairs give one pointer each.
+     */
+    public static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    public static float[] values(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
     }
 }
