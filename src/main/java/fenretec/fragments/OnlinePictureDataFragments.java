@@ -61,8 +61,10 @@ public class OnlinePictureDataFragments extends Fragment implements PhotoFrameLi
         ((RecyclerView) view.findViewById(R.id.recycler_view)).setLayoutManager(new GridLayoutManager(getContext(), 2));
         storage = new FileCache(getContext());
         cacheFlags = new ActivityHelper(getContext());
-        String categoryPath = getArguments().getInt("CATEGORY_ID") + "/" + getArguments().getString("CATEGORY_NAME");
-        cacheKey = "AllPictureData" + categoryPath.replace("/", "");
+        int categoryId = getArguments().getInt("CATEGORY_ID");
+        String categoryName = getArguments().getString("CATEGORY_NAME");
+        String categoryPath = categoryId + "/" + categoryName;
+        cacheKey = "AllPictureData" + categoryId + categoryName;
         cachePath = storage.getDirectory() + "/" + cacheKey + ".json";
         String cached = cacheFlags.isExpired(cacheKey) || !storage.exists(cachePath) ? null : storage.read(cachePath);
         if (cached == null || cached.equals("null") || cached.isEmpty() || cached.equals("[]")) {
