@@ -43,6 +43,9 @@ public class CropImageActivity extends Activity {
         setContentView(root);
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
             bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("Not a picture: " + getIntent().getData());
+            }
             cropView.setImageBitmap(bitmap);
         } catch (IOException e) {
             finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null, e);

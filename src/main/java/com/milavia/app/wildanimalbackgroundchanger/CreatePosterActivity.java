@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the cropped picture ("profile") on a poster of the given ratio "w:h:cropWidth:cropHeight",
- * over the "hex" colour when one is given.
+ * Shows the cropped picture ("profile") on the largest poster of the given ratio "w:h:cropWidth:cropHeight"
+ * that fits the screen, over the "hex" colour when one is given.
  */
 public class CreatePosterActivity extends AppCompatActivity {
     @Override
@@ -20,9 +20,15 @@ public class CreatePosterActivity extends AppCompatActivity {
         String[] ratio = getIntent().getStringExtra("ratio").split(":");
         String hex = getIntent().getStringExtra("hex");
         View poster = findViewById(R.id.poster);
+        int w = Integer.parseInt(ratio[0]);
+        int h = Integer.parseInt(ratio[1]);
         int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
+        if (width * h > height * w) {
+            width = height * w / h;
+        }
         poster.getLayoutParams().width = width;
-        poster.getLayoutParams().height = width * Integer.parseInt(ratio[1]) / Integer.parseInt(ratio[0]);
+        poster.getLayoutParams().height = width * h / w;
         if (hex != null && !hex.isEmpty()) {
             poster.setBackgroundColor(Color.parseColor(hex));
         }

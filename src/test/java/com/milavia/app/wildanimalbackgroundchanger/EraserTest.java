@@ -1,7 +1,9 @@
 package com.milavia.app.wildanimalbackgroundchanger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import eraserlib.EditEraserActivity;
@@ -105,15 +108,46 @@ public class EraserTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Uri output = Uri.parse("file:///poster.png");
         shadowOf(home).callOnActivityResult(69, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output)
-                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 1080).putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, 1920));
+                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, 400).putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, 300));
         Intent poster = shadowOf(home).getNextStartedActivity();
         assertEquals(CreatePosterActivity.class.getName(), poster.getComponent().getClassName());
-        assertEquals("9:16:1080:1920", poster.getStringExtra("ratio"));
+        assertEquals("4:3:400:300", poster.getStringExtra("ratio"));
         assertEquals(output.toString(), poster.getStringExtra("profile"));
         poster.putExtra("hex", "#FF0000");
         CreatePosterActivity screen = Robolectric.buildActivity(CreatePosterActivity.class, poster).setup().get();
         View frame = screen.findViewById(R.id.poster);
-        assertEquals(frame.getLayoutParams().width * 16 / 9, frame.getLayoutParams().height);
+        assertEquals(320, frame.getLayoutParams().width);
+        assertEquals(240, frame.getLayoutParams().height);
+    }
+
+    @Test
+    public void tallPosterFitsTheScreenHeight() {
+        Intent poster = new Intent(RuntimeEnvironment.getApplication(), CreatePosterActivity.class)
+                .putExtra("ratio", "1:2:240:480").putExtra("profile", "file:///poster.png");
+        CreatePosterActivity screen = Robolectric.buildActivity(CreatePosterActivity.class, poster).setup().get();
+        View frame = screen.findViewById(R.id.poster);
+        int screenHeight = screen.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screenHeight, frame.getLayoutParams().height);
+        assertEquals(screenHeight / 2, frame.getLayoutParams().width);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePickAnswersTheCropErrorAndOpensNoEraser() throws IOException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        File broken = File.createTempFile("broken", ".png", home.getCacheDir());
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        TestApp.click(home.findViewById(R.id.mnBackEraser));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        assertTrue(cropper.isFinishing());
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(cropper).getResultCode());
+        assertNotNull(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getError());
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
