@@ -2,7 +2,6 @@ package eraserlib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -12,12 +11,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.milavia.app.wildanimalbackgroundchanger.BitmapUtils;
 import com.milavia.app.wildanimalbackgroundchanger.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows the picture of the intent's data; the finger erases it to transparent, and Save writes
@@ -42,12 +41,7 @@ public class EditEraserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_eraser);
         imageView = findViewById(R.id.imgEraser);
-        Bitmap picture = null;
-        try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
-            picture = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap picture = BitmapUtils.decode(this, getIntent().getData());
         if (picture == null) {
             Toast.makeText(this, "Can't open the picture", Toast.LENGTH_SHORT).show();
             finish();

@@ -36,6 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.milavia.app.wildanimalbackgroundchanger.BitmapUtils;
 import com.milavia.app.wildanimalbackgroundchanger.R;
 import com.milavia.app.wildanimalbackgroundchanger.SavedAndLikedVideoActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -43,7 +44,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.function.IntConsumer;
 
@@ -244,12 +244,7 @@ public class FenreTecActivity extends AppCompatActivity {
         }
         // The stores hand back a file path, the gallery a Uri.
         Uri uri = data.hasExtra("sticker_path") ? Uri.fromFile(new File(data.getStringExtra("sticker_path"))) : data.getData();
-        Bitmap picture = null;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            picture = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap picture = BitmapUtils.decode(this, uri);
         if (picture == null) {
             toast("Can't open the picture");
         } else if (requestCode == PICK_BACKGROUND || requestCode == STORE_BACKGROUND) {
