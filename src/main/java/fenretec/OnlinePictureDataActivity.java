@@ -81,9 +81,9 @@ public class OnlinePictureDataActivity extends AppCompatActivity {
     public void showCategories(String String,int pictureDataFlag) {
         progress.setVisibility(View.GONE);
         try {
-            // Only a non-empty JSON array is parsed; null text, the literal "null", "" and "[]"
-            // leave the screen unchanged apart from hiding the progress bar. A null argument
-            // throws before this check, since equals is called on it.
+            // Only a non-empty JSON array is parsed; the literal "null", "" and "[]" show that no
+            // category is available. A null argument throws before this check, since equals is
+            // called on it.
             if (!String.equals(null) && !String.equals("null") && !String.equals("") && String.length() >= 1 && !String.equals("[]")) {
 
                 Gson gson = new Gson();
@@ -110,6 +110,10 @@ public class OnlinePictureDataActivity extends AppCompatActivity {
                     noFrameAvailable.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                 }
+            } else {
+                imageView.setImageResource(R.drawable.ic_no_text_status);
+                txtMsg.setText("No Category Available");
+                noFrameAvailable.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -163,6 +167,7 @@ public class OnlinePictureDataActivity extends AppCompatActivity {
                     storage.write(cachePath, new Gson().toJson(response.body().getCategories()));
                     showCategories(new Gson().toJson(response.body().getCategories()),pictureDataFlag);
                 } else {
+                    progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);

@@ -91,8 +91,8 @@ public class OnlineSinglePicDataActivity extends AppCompatActivity implements Ph
     public void showPictures(String response) {
         progress.setVisibility(View.GONE);
         try {
-            // Only a non-empty JSON array is parsed; null text, "null", "" and "[]" show nothing.
-            // A null argument throws at equals.
+            // Only a non-empty JSON array is parsed; "null", "" and "[]" show that no data is
+            // available. A null argument throws at equals.
             if (!response.equals(null) && !response.equals("null") && !response.equals("") && response.length() >= 1 && !response.equals("[]")) {
                 Gson gson = new Gson();
                 JSONArray jArray = new JSONArray(response);
@@ -118,6 +118,10 @@ public class OnlineSinglePicDataActivity extends AppCompatActivity implements Ph
                 }
 
 
+            } else {
+                imageView.setImageResource(R.drawable.ic_no_text_status);
+                txtMsg.setText("No Data Available");
+                noFrameAvailable.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {

@@ -83,11 +83,11 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
     public void showPictureData(String response, int categoryId) {
         progress.setVisibility(View.GONE);
         try {
-            // An empty, "null" or "[]" response leaves the list unset and shows no placeholder.
-            // Only a parsed array that turns out empty shows the no-content image.
+            // An empty, "null" or "[]" response leaves the list unset and shows the no-content
+            // image, as a parsed array that turns out empty does.
             if ((response.equals(null) || response.equals("null") || response.equals("") || response
                     .length() < 1 || response.equals("[]"))) {
-
+                imageView.setImageResource(R.drawable.ic_no_text_status);
             } else {
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(response);
@@ -170,7 +170,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
                     showPictureData(new Gson().toJson(response.body().getData()), categoryId);
 
                 } else {
-                    // Unlike the failure path, this branch leaves the progress bar visible.
+                    progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     String errorMessage = new Gson().toJson(response.errorBody());
                     Log.e("unSuccess", errorMessage);

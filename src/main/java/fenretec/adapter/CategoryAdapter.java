@@ -119,6 +119,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         categoryViewHolder.titleView.setText(this.categories.get(position).getName());
         categoryViewHolder.recyclerView.setHasFixedSize(true);
         categoryViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        // The row may be recycled: drop the stickers of its last category and mark the one it
+        // shows now.
+        categoryViewHolder.recyclerView.setAdapter(null);
+        categoryViewHolder.recyclerView.setTag(this.categories.get(position).getId());
         loadData(this.categories.get(position).getId(), this.categories.get(position).getName(), categoryViewHolder);
         categoryViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +148,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     CategoryAdapter.this.jsonFilePath = CategoryAdapter.this.cacheManager.getDirectory() + "/AllPictureData" + categoryId + categoryName + ".json";
                     CategoryAdapter.this.cache.setExpiry("AllPictureData" + categoryId + categoryName, 0.5f);
                     CategoryAdapter.this.cacheManager.write(CategoryAdapter.this.jsonFilePath, new Gson().toJson(response.body().getStickers()));
-                    CategoryAdapter.this.parseAndShow(new Gson().toJson(response.body().getStickers()), categoryViewHolder);
+                    // A row recycled to another category meanwhile keeps that category's stickers.
+                    if (Integer.valueOf(categoryId).equals(categoryViewHolder.recyclerView.getTag())) {
+                        CategoryAdapter.this.parseAndShow(new Gson().toJson(response.body().getStickers()), categoryViewHolder);
+                    }
                     return;
                 }
                 Log.e("unSuccess", new Gson().toJson(response.errorBody()));
@@ -152,6 +159,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(Call<StickerListResponse> call, Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }

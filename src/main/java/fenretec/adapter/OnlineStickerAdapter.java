@@ -95,6 +95,9 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                     if (response.isSuccessful()) {
                         OnlineStickerAdapter.this.downloadTask = new DownloadTask();
                         OnlineStickerAdapter.this.downloadTask.execute(new Object[]{response, fileName, stickerViewHolder});
+                    } else {
+                        OnlineStickerAdapter.this.progressDialog.dismiss();
+                        DownloadTask.hideProgress(stickerViewHolder);
                     }
                 }
 
@@ -103,20 +106,21 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                     ((Activity) OnlineStickerAdapter.this.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            OnlineStickerAdapter.this.progressDialog.setMessage("Please Wait.....");
-                            OnlineStickerAdapter.this.progressDialog.setCancelable(false);
-                            OnlineStickerAdapter.this.progressDialog.setCanceledOnTouchOutside(false);
-                            OnlineStickerAdapter.this.progressDialog.setProgressStyle(0);
-                            OnlineStickerAdapter.this.progressDialog.show();
+                            OnlineStickerAdapter.this.progressDialog.dismiss();
+                            DownloadTask.hideProgress(stickerViewHolder);
                         }
                     });
                     throwable.printStackTrace();
                 }
             });
+        } else {
+            this.progressDialog.dismiss();
+            DownloadTask.hideProgress(stickerViewHolder);
         }
     }
 
     public void bindSticker(final OnlineStickerAdapter.StickerViewHolder stickerViewHolder, final int position) {
+        stickerViewHolder.downloadIcon.setVisibility(View.VISIBLE);
         int flag = this.pictureDataFlag;
         if (flag == 1 || flag == 5) {
             stickerViewHolder.downloadIcon.setVisibility(View.GONE);
@@ -255,7 +259,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                     downloaded += read;
                     // sizes are kept in megabytes
                     OnlineStickerAdapter.this.totalSizeMb = (int) ((((double) contentLength) / Math.pow(1024.0d, 2.0d)));
-                    final int percent = (int) ((100.0d * downloaded) / ((double) contentLength));
+                    final int percent = contentLength > 0 ? (int) ((100.0d * downloaded) / ((double) contentLength)) : 0;
                     OnlineStickerAdapter.this.downloadedMb = downloaded / Math.pow(1024.0d, 2.0d);
                     OnlineStickerAdapter.this.totalSizeExactMb = ((double) contentLength) / Math.pow(1024.0d, 2.0d);
                     ((Activity) OnlineStickerAdapter.this.context).runOnUiThread(new Runnable() {
@@ -269,6 +273,8 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                     fileOutputStream.write(buffer, 0, (int) read);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A cut-off download is not a picture: drop the part that came.
+                    file.delete();
                     break;
                 }
             }
@@ -282,7 +288,9 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                         DownloadTask.hideProgress(stickerViewHolder);
                     }
                 });
-                OnlineStickerAdapter.this.listener.onImageSelected(file.getAbsolutePath());
+                if (file.exists()) {
+                    OnlineStickerAdapter.this.listener.onImageSelected(file.getAbsolutePath());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

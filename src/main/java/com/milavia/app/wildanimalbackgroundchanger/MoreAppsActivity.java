@@ -131,7 +131,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         call.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
-                // On a non-success response the progress bar stays visible and nothing is cached.
+                // On a non-success response the progress bar hides and nothing is cached.
                 if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
                     apps = response.body().getApps();
@@ -143,7 +143,8 @@ public class MoreAppsActivity extends AppCompatActivity {
                     fileCache.write(cachePath, new Gson().toJson(response.body().getApps()));
                     parseApps(new Gson().toJson(response.body().getApps()));
                 } else {
-                    // there is an error, print the error
+                    // there is an error, hide the progress bar and print the error
+                    progress.setVisibility(View.GONE);
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }

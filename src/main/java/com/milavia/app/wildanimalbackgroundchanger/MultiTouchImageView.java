@@ -186,7 +186,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                     ((View) this.frontLayout.getParent()).requestLayout();
                     ((View) this.frontLayout.getParent()).invalidate();
                 }
-                // Reduced alpha marks the image as being edited; restored to 1.0 on UP.
+                // Reduced alpha marks the image as being edited; restored to 1.0 on UP or CANCEL.
                 setAlpha(0.6f);
                 this.startPoint.set(event.getX(), event.getY());
                 this.touchMode = 1;
@@ -205,14 +205,16 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 if (this.touchMode == 2) {
                     float newDist = calculateDistance(event);
                     Log.d("Touch", "newDist=" + newDist);
-                    // Distances of 5px or less are ignored to avoid huge or unstable scale ratios
-                    // near zero.
+                    // A move that brings the fingers within 5px is ignored whole, to avoid huge or
+                    // unstable scale ratios and angles near zero.
                     if (newDist > 5.0f) {
                         this.currentMatrix.set(this.savedMatrix);
                         // Ratio against the distance when the second finger went down, e.g. 100px
                         // start and 150px now gives 1.5.
                         float scale = newDist / this.startDistance;
                         this.currentMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
+                    } else {
+                        break;
                     }
                     // pointerPositions is only set by POINTER_DOWN, so once any two-finger gesture
                     // has happened this branch runs for every later pinch.
@@ -232,6 +234,8 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 break;
             case 3:
                 this.showBorder = false;
+                this.backLayout.bringToFront();
+                setAlpha(1.0f);
                 invalidate();
                 break;
             case 5:
@@ -262,10 +266,12 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 this.startAngle = calculateAngle(event);
                 break;
             case 6:
-                // Lifting one finger stops pinching but does not reset savedMatrix or startPoint,
-                // so continuing with one finger applies the drag on top of the gesture-start
-                // snapshot.
+                // Lifting one finger stops pinching; the remaining finger drags on from the
+                // pinched matrix and from where that finger is.
                 this.touchMode = 0;
+                this.savedMatrix.set(this.currentMatrix);
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                this.startPoint.set(event.getX(remaining), event.getY(remaining));
                 break;
         }
         // Applied after every event, including those that left the matrix unchanged.

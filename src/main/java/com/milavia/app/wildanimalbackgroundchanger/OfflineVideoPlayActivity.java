@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pages through "items" from position "id". The opening item is a picture when the intent
  * names it "imagePath" and is played when it names it "videoPath"; the others, as the list
- * names them: "jpg" files are pictures.
+ * names them: "jpg" files, in any case, are pictures.
  */
 public class OfflineVideoPlayActivity extends AppCompatActivity {
     ArrayList<String> items;
@@ -48,6 +48,6 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
         if (position == start) {
             return getIntent().hasExtra("imagePath");
         }
-        return FilenameUtils.getExtension(items.get(position)).equals("jpg");
+        return FilenameUtils.getExtension(items.get(position)).equalsIgnoreCase("jpg");
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +21,12 @@ import com.milavia.app.wildanimalbackgroundchanger.adapter.NativeAdAdapter;
 import com.milavia.app.wildanimalbackgroundchanger.util.ActivityHelper;
 import com.milavia.app.wildanimalbackgroundchanger.util.AppSettings;
 import com.milavia.app.wildanimalbackgroundchanger.util.SBApp;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import fenretec.OnlinePictureDataActivity;
 import fenretec.OnlineSinglePicDataActivity;
@@ -117,6 +123,42 @@ public class OnlinePicturesTest {
         assertTrue(picture.length() > 0);
     }
 
+    /**
+     * No network, no connection, an error status and a cut-off body: each takes the wait dialog
+     * and the row's progress away, and hands no picture back.
+     */
+    @Test
+    public void failedDownloadsReleaseTheScreenAndHandNothingBack() throws Exception {
+        ActivityHelper expiry = new ActivityHelper(app);
+        cache.write(cache.getDirectory() + "/sticker_category2.json", "[{\"id\":3,\"name\":\"Forest\"}]");
+        expiry.setExpiry("sticker_category2", 24);
+        cache.write(cache.getDirectory() + "/AllPictureData3Forest.json", "[{\"folder\":\"pictures/2/3_Forest\",\"fileName\":\"gone.png\"}]");
+        expiry.setExpiry("AllPictureData3Forest", 24);
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cutOff.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.close();
+        });
+        cutOff.start();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        String[] servers = {TestApp.useServer().getUrl(), "http://127.0.0.1:1/", TestApp.useServer().getUrl(),
+                "http://127.0.0.1:" + cutOff.getAddress().getPort() + "/"};
+        for (int failure = 0; failure < servers.length; failure++) {
+            shadowOf(connectivity).setActiveNetworkInfo(failure == 0 ? null : network);
+            AppSettings.serverUrl = servers[failure];
+            OnlinePictureDataActivity screen = open(OnlinePictureDataActivity.class, flag(OnlinePictureDataActivity.class, 2));
+            RecyclerView pictures = list(screen.getSupportFragmentManager().getFragments().get(0).getView(), R.id.recycler_view);
+            tapRow(pictures, 0);
+            assertFalse(servers[failure], ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, pictures.getChildAt(0).findViewById(R.id.progressBar).getVisibility());
+            assertFalse(screen.isFinishing());
+            assertFalse(new File(new File(app.getFilesDir(), app.getString(R.string.app_name)), "gone.png").exists());
+        }
+        cutOff.stop(0);
+    }
+
     @Test
     public void defaultFlagShowsThePickedPictureWithoutDownload() throws InterruptedException {
         OnlinePictureDataActivity screen = open(OnlinePictureDataActivity.class, new Intent(app, OnlinePictureDataActivity.class));
@@ -146,6 +188,22 @@ public class OnlinePicturesTest {
         shadowOf(sections).receiveResult(more.intent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
         assertTrue(sections.isFinishing());
         assertTrue(shadowOf(sections).getResultIntent().getStringExtra("sticker_path").endsWith("paw2.png"));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void lateStickersStayOutOfARowRecycledToAnotherSection() throws InterruptedException {
+        SectionPictureDataActivity sections = open(SectionPictureDataActivity.class, flag(SectionPictureDataActivity.class, 3));
+        RecyclerView rows = list(sections.getWindow().getDecorView(), R.id.recycler_view);
+        TestApp.settle();
+        new ActivityHelper(app).setExpiry("AllPictureData5Paws", -1);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TestApp.settle();
+        assertEquals("Feathers", ((TextView) row.itemView.findViewById(R.id.itemTitle)).getText().toString());
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
     }
 
     @Test

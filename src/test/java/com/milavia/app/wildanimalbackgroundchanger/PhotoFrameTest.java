@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import photoframelib.FrameCategoryActivity;
 
@@ -86,5 +89,32 @@ public class PhotoFrameTest {
         other.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 103, 100));
         other.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
         assertEquals(1, TestApp.values(other.currentMatrix)[Matrix.MSCALE_X], 0.01);
+    }
+
+    @Test
+    public void liftingOneFingerKeepsThePinchAndDragsOn() {
+        MultiTouchImageView background = openFrame().touchImageView;
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 110, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 110, 100, 210, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 60, 100, 260, 100));
+        float[] pinched = TestApp.values(background.currentMatrix);
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 60, 100, 260, 100));
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_MOVE, 70, 100));
+        float[] after = TestApp.values(background.currentMatrix);
+        assertEquals(2, after[Matrix.MSCALE_X], 0.01);
+        assertEquals(pinched[Matrix.MTRANS_X] + 10, after[Matrix.MTRANS_X], 0.01);
+        assertEquals(pinched[Matrix.MTRANS_Y], after[Matrix.MTRANS_Y], 0.01);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchedBackgroundDrawsItsBorder() {
+        MultiTouchImageView background = openFrame().touchImageView;
+        background.dispatchTouchEvent(TestApp.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        Bitmap drawn = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        background.draw(new Canvas(drawn));
+        float[] at = TestApp.values(background.currentMatrix);
+        assertEquals(Color.WHITE, drawn.getPixel((int) at[Matrix.MTRANS_X] + 200, (int) at[Matrix.MTRANS_Y]));
     }
 }

@@ -90,8 +90,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         }
 
         String ext = FilenameUtils.getExtension(items.get(position));
-        // Extension checks are case-sensitive, so "JPG" shows the play icon.
-        if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
+        if (ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("gif")) {
             holder.playIcon.setVisibility(View.GONE);
         } else {
             holder.playIcon.setVisibility(View.VISIBLE);
@@ -102,7 +101,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // GIFs take a separate load path from other images.
-        if (ext.equals("gif")) {
+        if (ext.equalsIgnoreCase("gif")) {
             Glide.with(context).asGif()
                     .load(items.get(position))
                     .apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH))
@@ -128,7 +127,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 try {
                     // Only "jpg" is passed as imagePath; png and gif go through as videoPath.
-                    if (FilenameUtils.getExtension(items.get(position)).equals("jpg")) {
+                    if (FilenameUtils.getExtension(items.get(position)).equalsIgnoreCase("jpg")) {
                         ((Activity) context).startActivityForResult(new Intent(context, OfflineVideoPlayActivity.class)
                                 .putExtra("isFromWastatus", sourceType)
                                 .putExtra("id", position)
