@@ -193,6 +193,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 invalidate();
                 break;
             case 1:
+            case 3:
                 this.showBorder = false;
                 this.backLayout.bringToFront();
                 if (Build.VERSION.SDK_INT < 19) {
@@ -231,12 +232,6 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 }
                 this.currentMatrix.set(this.savedMatrix);
                 this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
-                break;
-            case 3:
-                this.showBorder = false;
-                this.backLayout.bringToFront();
-                setAlpha(1.0f);
-                invalidate();
                 break;
             case 5:
                 this.showBorder = true;

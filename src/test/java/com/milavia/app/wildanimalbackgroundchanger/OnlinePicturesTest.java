@@ -143,7 +143,8 @@ public class OnlinePicturesTest {
         cutOff.start();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        String[] servers = {TestApp.useServer().getUrl(), "http://127.0.0.1:1/", TestApp.useServer().getUrl(),
+        String local = TestApp.useServer().getUrl();
+        String[] servers = {local, "http://127.0.0.1:1/", local,
                 "http://127.0.0.1:" + cutOff.getAddress().getPort() + "/"};
         for (int failure = 0; failure < servers.length; failure++) {
             shadowOf(connectivity).setActiveNetworkInfo(failure == 0 ? null : network);
