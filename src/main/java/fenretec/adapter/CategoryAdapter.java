@@ -118,7 +118,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void bindCategory(CategoryViewHolder categoryViewHolder, final int position) {
         categoryViewHolder.titleView.setText(this.categories.get(position).getName());
         categoryViewHolder.recyclerView.setHasFixedSize(true);
-        categoryViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        categoryViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         // The row may be recycled: drop the stickers of its last category and mark the one it
         // shows now.
         categoryViewHolder.recyclerView.setAdapter(null);

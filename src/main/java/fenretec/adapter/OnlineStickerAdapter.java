@@ -159,7 +159,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                             OnlineStickerAdapter.this.progressDialog.setMessage("Please Wait.....");
                             OnlineStickerAdapter.this.progressDialog.setCancelable(false);
                             OnlineStickerAdapter.this.progressDialog.setCanceledOnTouchOutside(false);
-                            OnlineStickerAdapter.this.progressDialog.setProgressStyle(0);
+                            OnlineStickerAdapter.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             OnlineStickerAdapter.this.progressDialog.show();
                         }
                     });

@@ -21,7 +21,7 @@ public class ResourceStickerAdapter extends BaseAdapter {
     public ResourceStickerAdapter(Context context, ArrayList<Integer> resources) {
         this.context = context;
         this.resources = resources;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class StickerAdapter extends BaseAdapter {
     public StickerAdapter(Context context, ArrayList<StickerImage> images) {
         this.context = context;
         this.images = images;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

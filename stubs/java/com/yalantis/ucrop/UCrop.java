@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class UCrop {
+    public static final int REQUEST_CROP = 69;
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     public static final String EXTRA_OUTPUT_IMAGE_WIDTH = "com.yalantis.ucrop.ImageWidth";
     public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = "com.yalantis.ucrop.ImageHeight";

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -139,7 +140,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, OnlinePictureDataActivity.class));
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -187,8 +188,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Drives the image chain: code 1 (gallery) starts the cropper, the cropper's code opens
-     * EditEraserActivity, 69 goes to handleCropResult, and 112 closes this screen. Results other
-     * than RESULT_OK are dropped, so a cancel just returns here.
+     * EditEraserActivity, UCrop.REQUEST_CROP goes to handleCropResult, and 112 closes this
+     * screen. Results other than RESULT_OK are dropped, so a cancel just returns here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -214,7 +215,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     break;
                 case 111:
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     UCrop.getOutput(data);
                     handleCropResult(data);
                     break;
@@ -276,8 +277,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -104,14 +104,13 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
         this.actionNames = new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = event.getAction();
-        // Masking with 255 drops the pointer index that ACTION_POINTER_DOWN/UP carry in the higher
-        // bits.
-        int actionCode = action & 255;
+        // The mask drops the pointer index that ACTION_POINTER_DOWN/UP carry in the higher bits.
+        int actionCode = action & MotionEvent.ACTION_MASK;
         // actionNames covers codes 0 to 9 only; a larger masked code would index past the array.
         sb.append("event ACTION_").append(this.actionNames[actionCode]);
-        if (actionCode == 5 || actionCode == 6) {
-            // Shifting by 8 yields the pointer index, not the pointer id, despite the "pid" label.
-            sb.append("(pid ").append(action >> 8).append(")");
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
+            // The shift yields the pointer index, not the pointer id, despite the "pid" label.
+            sb.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT).append(")");
         }
         sb.append("[");
         int pointId2 = 0;
@@ -138,7 +137,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
         this.savedMatrix.set(this.currentMatrix);
         // Below API 19, bringToFront does not relayout by itself, so the parent is asked to
         // relayout and redraw.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ((View) relativeLayout.getParent()).requestLayout();
             ((View) relativeLayout.getParent()).invalidate();
         }
@@ -175,14 +174,14 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
     public boolean onTouch(View view, MotionEvent event) {
         ImageView v = (ImageView) view;
         logEvent(event);
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.showBorder = true;
                 // Snapshot taken on first touch; every later MOVE restarts from it, so drag
                 // offsets are measured from startPoint, not from the previous event.
                 this.savedMatrix.set(this.currentMatrix);
                 this.frontLayout.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) this.frontLayout.getParent()).requestLayout();
                     ((View) this.frontLayout.getParent()).invalidate();
                 }
@@ -192,17 +191,17 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 this.touchMode = 1;
                 invalidate();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.showBorder = false;
                 this.backLayout.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) this.backLayout.getParent()).requestLayout();
                 }
                 setAlpha(1.0f);
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 2) {
                     float newDist = calculateDistance(event);
                     Log.d("Touch", "newDist=" + newDist);
@@ -233,10 +232,10 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 this.currentMatrix.set(this.savedMatrix);
                 this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.showBorder = true;
                 this.frontLayout.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) this.frontLayout.getParent()).requestLayout();
                     ((View) this.frontLayout.getParent()).invalidate();
                 }
@@ -260,7 +259,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
                 this.pointerPositions[3] = event.getY(1);
                 this.startAngle = calculateAngle(event);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one finger stops pinching; the remaining finger drags on from the
                 // pinched matrix and from where that finger is.
                 this.touchMode = 0;
