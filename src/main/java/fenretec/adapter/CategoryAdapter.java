@@ -66,9 +66,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<StickerCategory> categoryList = this.categories;
-        if (categoryList != null) {
-            return categoryList.size();
+        if (this.categories != null) {
+            return this.categories.size();
         }
         return 0;
     }
@@ -129,8 +128,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 Intent intent = new Intent(CategoryAdapter.this.context, OnlineSinglePicDataActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("CATEGORY_ID", ((StickerCategory) CategoryAdapter.this.categories.get(position)).getId());
-                bundle.putString("CATEGORY_NAME", ((StickerCategory) CategoryAdapter.this.categories.get(position)).getName());
+                bundle.putInt("CATEGORY_ID", CategoryAdapter.this.categories.get(position).getId());
+                bundle.putString("CATEGORY_NAME", CategoryAdapter.this.categories.get(position).getName());
                 bundle.putInt("pictureDataFlag", CategoryAdapter.this.pictureDataFlag);
                 intent.putExtras(bundle);
                 ((Activity) CategoryAdapter.this.context).startActivityForResult(intent, 2000);

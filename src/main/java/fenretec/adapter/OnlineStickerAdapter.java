@@ -62,8 +62,6 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
     public OnlineStickerAdapter(Context context, ArrayList<OnlineSticker> stickers, SBApp app, PhotoFrameListener photoFrameListener, int pictureDataFlag) {
         this.context = context;
         this.stickers = stickers;
-        // self-assignment: itemType keeps its default value
-        this.itemType = this.itemType;
         this.apiService = ApiClient.createService(ApiService.class, "http://service-one.example/quiz/webservice/");
         this.app = app;
         this.progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
@@ -163,8 +161,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                             OnlineStickerAdapter.this.progressDialog.show();
                         }
                     });
-                    OnlineStickerAdapter onlineStickerAdapter = OnlineStickerAdapter.this;
-                    onlineStickerAdapter.fetchSticker("http://service-two.example/quiz/webservice/" + OnlineStickerAdapter.this.stickers.get(position).getFolder() + "/" + OnlineStickerAdapter.this.stickers.get(position).getFileName(), OnlineStickerAdapter.this.stickers.get(position).getFileName(), stickerViewHolder);
+                    OnlineStickerAdapter.this.fetchSticker("http://service-two.example/quiz/webservice/" + OnlineStickerAdapter.this.stickers.get(position).getFolder() + "/" + OnlineStickerAdapter.this.stickers.get(position).getFileName(), OnlineStickerAdapter.this.stickers.get(position).getFileName(), stickerViewHolder);
                 }
             }
         });
@@ -246,7 +243,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
             }
             while (true) {
                 try {
-                    double read = (double) bufferedInputStream.read(buffer);
+                    double read = bufferedInputStream.read(buffer);
                     if (read == -1.0d) {
                         break;
                     }
@@ -258,16 +255,15 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                     }
                     downloaded += read;
                     // sizes are kept in megabytes
-                    OnlineStickerAdapter.this.totalSizeMb = (int) ((((double) contentLength) / Math.pow(1024.0d, 2.0d)));
-                    final int percent = contentLength > 0 ? (int) ((100.0d * downloaded) / ((double) contentLength)) : 0;
+                    OnlineStickerAdapter.this.totalSizeMb = (int) (contentLength / Math.pow(1024.0d, 2.0d));
+                    final int percent = contentLength > 0 ? (int) ((100.0d * downloaded) / contentLength) : 0;
                     OnlineStickerAdapter.this.downloadedMb = downloaded / Math.pow(1024.0d, 2.0d);
-                    OnlineStickerAdapter.this.totalSizeExactMb = ((double) contentLength) / Math.pow(1024.0d, 2.0d);
+                    OnlineStickerAdapter.this.totalSizeExactMb = contentLength / Math.pow(1024.0d, 2.0d);
                     ((Activity) OnlineStickerAdapter.this.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             stickerViewHolder.progressBar.setProgress(percent);
-                            CircleProgressBar circleProgressBar = stickerViewHolder.progressBar;
-                            circleProgressBar.setText(String.valueOf(percent));
+                            stickerViewHolder.progressBar.setText(String.valueOf(percent));
                         }
                     });
                     fileOutputStream.write(buffer, 0, (int) read);

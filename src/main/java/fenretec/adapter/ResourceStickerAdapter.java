@@ -36,7 +36,7 @@ public class ResourceStickerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ResourceStickerAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.ms_sticker_item, null);
         }
         this.imageView = (ImageView) view.findViewById(R.id.img_editing);
-        Glide.with(this.context).load(Integer.valueOf(this.resources.get(i).intValue())).into(this.imageView);
+        Glide.with(this.context).load(this.resources.get(i)).into(this.imageView);
         System.gc();
         return view;
     }

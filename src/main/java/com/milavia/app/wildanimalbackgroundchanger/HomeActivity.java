@@ -164,7 +164,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
             tracker.setScreenName(getResources().getString(R.string.app_name) + " " + info.versionName + "(" + info.versionCode + ")");
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (PackageManager.NameNotFoundException e1) {

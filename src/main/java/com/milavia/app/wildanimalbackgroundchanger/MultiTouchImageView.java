@@ -46,7 +46,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
      * least two pointers.
      */
     private float calculateAngle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     /**
@@ -96,7 +96,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
     private float calculateDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void logEvent(MotionEvent event) {

@@ -26,7 +26,6 @@ import com.milavia.app.wildanimalbackgroundchanger.util.SBApp;
 import org.apache.commons.io.FilenameUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists local image and video paths; opening one starts OfflineVideoPlayActivity with the whole
@@ -115,7 +114,6 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                     .into(holder.thumbnail);
         }
 
-        Calendar calendar = Calendar.getInstance();
         holder.titleView.setText(items.get(position));
     }
 
