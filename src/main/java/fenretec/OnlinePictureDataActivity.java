@@ -78,16 +78,16 @@ public class OnlinePictureDataActivity extends AppCompatActivity {
     ActivityHelper cacheFlags;
     public String categoryKeyPrefix = "sticker_category";
 
-    public void showCategories(String String,int pictureDataFlag) {
+    public void showCategories(String json,int pictureDataFlag) {
         progress.setVisibility(View.GONE);
         try {
             // Only a non-empty JSON array is parsed; the literal "null", "" and "[]" show that no
             // category is available. A null argument throws before this check, since equals is
             // called on it.
-            if (!String.equals(null) && !String.equals("null") && !String.equals("") && String.length() >= 1 && !String.equals("[]")) {
+            if (!json.equals(null) && !json.equals("null") && !json.equals("") && json.length() >= 1 && !json.equals("[]")) {
 
                 Gson gson = new Gson();
-                JSONArray jArray = new JSONArray(String);
+                JSONArray jArray = new JSONArray(json);
                 Type type = new TypeToken<List<OnlinePictureCategory>>() {
                 }.getType();
                 categories = gson.fromJson(jArray.toString(), type);

@@ -91,8 +91,8 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
             } else {
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(response);
-                Type userListType = new TypeToken<List<StickerCategory>>() {}.getType();
-                dataList = gson.fromJson(jsonArray.toString(), userListType);
+                Type categoryListType = new TypeToken<List<StickerCategory>>() {}.getType();
+                dataList = gson.fromJson(jsonArray.toString(), categoryListType);
                 if (dataList != null && dataList.size() > 0) {
                     adapter = new CategoryAdapter(this, dataList, app, categoryId, this);
                     // The category adapter is wrapped so that a native ad appears at intervals of

@@ -179,7 +179,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 .setCount(7)
                 .setListener(new PromptDialog.Builder.Listener() {
                     @Override
-                    public void onSubmit(String UserAllReview) {
+                    public void onSubmit(String review) {
                     }
                 }).build().show();
 
@@ -251,12 +251,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (resultUri != null) {
                 // Only a non-null output URI opens the poster editor; otherwise the user gets a
                 // toast.
-                Intent intent2 = new Intent(HomeActivity.this, CreatePosterActivity.class);
-                intent2.putExtra("ratio", ratio);
-                intent2.putExtra("loadUserFrame", true);
-                intent2.putExtra("profile", "" + resultUri.toString());
-                intent2.putExtra("hex", "");
-                startActivity(intent2);
+                Intent posterIntent = new Intent(HomeActivity.this, CreatePosterActivity.class);
+                posterIntent.putExtra("ratio", ratio);
+                posterIntent.putExtra("loadUserFrame", true);
+                posterIntent.putExtra("profile", "" + resultUri.toString());
+                posterIntent.putExtra("hex", "");
+                startActivity(posterIntent);
             } else {
                 Toast.makeText(HomeActivity.this, "Image Not Retrived", Toast.LENGTH_SHORT).show();
             }

@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity {
     public void fitFrameToScreen() {
         frameWidth = frameBitmap.getWidth();
         frameHeight = frameBitmap.getHeight();
-        int testY_ = 0 + getStatusBarHeight() + getStatusBarHeight();
-        int y_ = (int) DimensionUtils.scale((float) testY_);
-        int yfinal = y_ + 77;
-        int panelHeight = (int) (((float) getScreenHeight()) - (yfinal * density));
+        int statusBarsHeight = getStatusBarHeight() + getStatusBarHeight();
+        int scaledBarsHeight = (int) DimensionUtils.scale(statusBarsHeight);
+        int topOffset = scaledBarsHeight + 77;
+        int panelHeight = (int) (getScreenHeight() - (topOffset * density));
         int panelWidth = (int) (((float) getScreenWidth()) - density * 30.0F);
         scalePercent = (panelHeight * 100) / frameHeight;
         computeScaledSize();
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        centerFrame(scaledHeight, scaledWidth, yfinal);
+        centerFrame(scaledHeight, scaledWidth, topOffset);
     }
 
 
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.jungle_bg1);
         fitFrameToScreen();
         frameImageView.setImageBitmap(frameBitmap);
-        this.touchImageView.setimg(this.frameLayout);
+        this.touchImageView.setBackLayout(this.frameLayout);
         // Centers the background in a 500x500 area, e.g. a 300-pixel-wide bitmap gives an offset
         // of 100. Bitmaps larger than 500 give negative offsets.
         this.touchImageView.placeAt(this.userLayout, (500 - backgroundBitmap.getWidth()) / 2, (500 - backgroundBitmap.getHeight()) / 2);

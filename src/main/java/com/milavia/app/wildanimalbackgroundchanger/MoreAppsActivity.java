@@ -72,9 +72,9 @@ public class MoreAppsActivity extends AppCompatActivity {
                 JSONArray array = new JSONArray(result);
                 // The anonymous TypeToken subclass keeps the generic List<AppItem> type, which
                 // erasure would otherwise lose, so Gson can build AppItem elements.
-                Type orderItemListType = new TypeToken<List<AppItem>>() {
+                Type appListType = new TypeToken<List<AppItem>>() {
                 }.getType();
-                apps = gson.fromJson(array.toString(), orderItemListType);
+                apps = gson.fromJson(array.toString(), appListType);
                 if (apps != null && apps.size() > 0) {
                     Collections.shuffle(apps);
                     Collections.shuffle(apps);

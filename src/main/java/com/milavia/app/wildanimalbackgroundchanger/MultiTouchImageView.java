@@ -100,7 +100,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
     }
 
     private void logEvent(MotionEvent event) {
-        int pointId;
+        int nextIndex;
         this.actionNames = new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = event.getAction();
@@ -113,14 +113,14 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
             sb.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT).append(")");
         }
         sb.append("[");
-        int pointId2 = 0;
-        while (pointId2 < event.getPointerCount()) {
-            pointId = pointId2 + 1;
-            sb.append("#").append(pointId2).append("(pid ").append(event.getPointerId(pointId2)).append(")=").append((int) event.getX(pointId2)).append(",").append((int) event.getY(pointId2));
-            if (pointId < event.getPointerCount()) {
+        int index = 0;
+        while (index < event.getPointerCount()) {
+            nextIndex = index + 1;
+            sb.append("#").append(index).append("(pid ").append(event.getPointerId(index)).append(")=").append((int) event.getX(index)).append(",").append((int) event.getY(index));
+            if (nextIndex < event.getPointerCount()) {
                 sb.append(";");
             }
-            pointId2 = pointId;
+            index = nextIndex;
         }
         sb.append("]");
         Log.d("Touch Events ---------", sb.toString());
@@ -292,7 +292,7 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
         setImageBitmap(bitmap);
     }
 
-    public void setimg(RelativeLayout backLayout) {
+    public void setBackLayout(RelativeLayout backLayout) {
         this.backLayout = backLayout;
     }
 
@@ -306,9 +306,5 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
         this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(3.0f);
         setOnTouchListener(this);
-    }
-
-    protected MultiTouchImageView() {
-        super(null);
     }
 }
