@@ -32,13 +32,15 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import adapterwrapper.RecyclerViewAdapterWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Wraps another adapter and inserts an ad row after every adInterval data rows.
  */
-public class NativeAdAdapter extends com.b.a.a_2 {
+public class NativeAdAdapter extends RecyclerViewAdapterWrapper {
     private final Settings settings;
     AdLoader.Builder adLoader;
     AdRequest adRequest = new AdRequest.Builder().build();

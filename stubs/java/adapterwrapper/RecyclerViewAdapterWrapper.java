@@ -1,15 +1,15 @@
 // Stand-in for an adapter wrapper of an unnamed library: it hands every call to the wrapped adapter.
-package com.b.a;
+package adapterwrapper;
 
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
     @SuppressWarnings("unchecked")
-    public a_2(RecyclerView.Adapter adapter) {
+    public RecyclerViewAdapterWrapper(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
     }
 
