@@ -105,7 +105,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pho
                     progress.setVisibility(View.GONE);
                 }
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -92,7 +92,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         OnlineStickerAdapter.this.downloadTask = new DownloadTask();
-                        OnlineStickerAdapter.this.downloadTask.execute(new Object[]{response, fileName, stickerViewHolder});
+                        OnlineStickerAdapter.this.downloadTask.execute(response, fileName, stickerViewHolder);
                     } else {
                         OnlineStickerAdapter.this.progressDialog.dismiss();
                         DownloadTask.hideProgress(stickerViewHolder);
